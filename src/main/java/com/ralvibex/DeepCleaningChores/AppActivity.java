@@ -22,6 +22,8 @@ import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -42,6 +44,7 @@ import g6.AppUpdateManagerFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -1057,6 +1060,28 @@ public class AppActivity extends Cocos2dxActivity
                 // Create the camera container, open the front camera and add the container to the activity.
                 frameLayout = new FrameLayout(Cocos2dxActivity.getContext());
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                // The preview is set on the view and started once its surface exists.
+                SurfaceView preview = new SurfaceView(Cocos2dxActivity.getContext());
+                preview.getHolder().addCallback(new SurfaceHolder.Callback() {
+                    @Override
+                    public void surfaceCreated(SurfaceHolder holder) {
+                        try {
+                            camera.setPreviewDisplay(holder);
+                            camera.startPreview();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                    }
+
+                    @Override
+                    public void surfaceDestroyed(SurfaceHolder holder) {
+                    }
+                });
+                frameLayout.addView(preview);
                 me.addContentView(frameLayout, params);
 
 
