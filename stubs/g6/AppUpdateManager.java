@@ -21,8 +21,8 @@ import p6.Task;
 
 public class AppUpdateManager {
 
-    public static final String ACTION_UPDATE_FLOW = "g6.action.UPDATE_FLOW";
-    public static final String EXTRA_UPDATE_TYPE = "g6.extra.UPDATE_TYPE";
+    private static final String ACTION_UPDATE_FLOW = "g6.action.UPDATE_FLOW";
+    private static final String EXTRA_UPDATE_TYPE = "g6.extra.UPDATE_TYPE";
 
     private int availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
     private int installStatus = InstallStatus.UNKNOWN;
@@ -49,15 +49,11 @@ public class AppUpdateManager {
     }
 
     /** startUpdateFlowForResult: the store's flow answers in the activity's onActivityResult. */
-    public boolean a(AppUpdateInfo info, int type, Activity activity, int requestCode)
+    public void a(AppUpdateInfo info, int type, Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
-        if (!info.b(type)) {
-            return false;
-        }
         Intent flow = new Intent(ACTION_UPDATE_FLOW).putExtra(EXTRA_UPDATE_TYPE, type);
         IntentSender sender = PendingIntent.getActivity(activity, requestCode, flow, PendingIntent.FLAG_IMMUTABLE).getIntentSender();
         activity.startIntentSenderForResult(sender, requestCode, null, 0, 0, 0);
-        return true;
     }
 
     /** completeUpdate: the downloaded update is installed. */

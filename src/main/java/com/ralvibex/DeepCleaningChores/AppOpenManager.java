@@ -83,5 +83,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity destroyed) {
+        if (destroyed == activity) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
     }
 }
