@@ -33,13 +33,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     private void showAdIfAvailable() {
-        SharedPreferences prefs = activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
-        boolean otherAdOpen = activity.getSharedPreferences("isInterRewardAdOpen", Context.MODE_PRIVATE).getBoolean("adOpenBool", false);
-        boolean moreAppsOpened = activity.getSharedPreferences("isOpenAdmoreapp", Context.MODE_PRIVATE).getBoolean("isOpenAdmoreapp", false);
         if (appOpenAd == null) {
             loadAd();
             return;
         }
+        SharedPreferences prefs = activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
+        boolean otherAdOpen = activity.getSharedPreferences("isInterRewardAdOpen", Context.MODE_PRIVATE).getBoolean("adOpenBool", false);
+        boolean moreAppsOpened = activity.getSharedPreferences("isOpenAdmoreapp", Context.MODE_PRIVATE).getBoolean("isOpenAdmoreapp", false);
         if (!prefs.getBoolean("openAdShow", false) || prefs.getBoolean("isOpenAdOpen", false) || otherAdOpen || moreAppsOpened) {
             return;
         }

@@ -22,6 +22,7 @@ public class MoreAppsDialogBox {
                 CheckNetConnection.loading = ProgressDialog.show(activity, null, "Loading...");
                 dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 WebView webView = new WebView(activity);
+                webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {

@@ -53,6 +53,14 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void relaunchWithNeitherNetworkFilled() {
+        AdNetwork.ADMOB.setNoFill(true);
+        AdNetwork.APPLOVIN.setNoFill(true);
+        Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowLog.clear();
+        ShadowDialog.reset();
+    }
+
     @Test
     public void rewardedVideoShowsAdMobsAdAndClosingLoadsTheNext() {
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -81,10 +89,7 @@ public class AdsTest {
         close(ShadowDialog.getLatestDialog());
         assertTrue(AppActivity.appLovinAdsManager.isApplovinRewardVideoReady());
 
-        AdNetwork.APPLOVIN.setNoFill(true);
-        Robolectric.buildActivity(AppActivity.class).setup();
-        ShadowLog.clear();
-        ShadowDialog.reset();
+        relaunchWithNeitherNetworkFilled();
         AppActivity.ShowRewardedVideo();
         assertEquals(1, requests("AdMob rewarded"));
         assertEquals(1, requests("AppLovin rewarded"));
@@ -109,10 +114,7 @@ public class AdsTest {
         assertFalse(AppActivity.appLovinAdsManager.isApplovinInterstitialLoaded());
         close(ShadowDialog.getLatestDialog());
 
-        AdNetwork.APPLOVIN.setNoFill(true);
-        Robolectric.buildActivity(AppActivity.class).setup();
-        ShadowLog.clear();
-        ShadowDialog.reset();
+        relaunchWithNeitherNetworkFilled();
         AppActivity.showInterstitial();
         assertEquals(1, requests("AdMob interstitial"));
         assertEquals(1, requests("AppLovin interstitial"));
