@@ -35,6 +35,7 @@ public class AppUpdateManager {
     /** Test call: the store offers an update that the given types may install. */
     public void offerUpdate(int availability, int... allowedTypes) {
         this.availability = availability;
+        this.allowedTypes.clear();
         for (int type : allowedTypes) {
             this.allowedTypes.add(type);
         }

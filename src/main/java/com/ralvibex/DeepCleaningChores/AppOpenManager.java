@@ -78,7 +78,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
     }
 
     @Override
