@@ -116,6 +116,9 @@ public class AppActivity extends Cocos2dxActivity
 
     boolean cameraInit = false;
 
+    // Set when onPause releases an open live camera, so that onResume reopens it.
+    boolean cameraPaused = false;
+
     public static TextToSpeech textToSpeech;
 
     static TextToSpeech tts;
@@ -189,6 +192,12 @@ public class AppActivity extends Cocos2dxActivity
 
         isAppinforeground = false;
 
+        // The live camera is released in the background so that other apps can open it.
+        cameraPaused = camera != null;
+        if (cameraPaused) {
+            RemoveCamera(true);
+        }
+
         super.onPause();
     }
 
@@ -208,6 +217,7 @@ public class AppActivity extends Cocos2dxActivity
 
         // A second launch into an existing task stops here. me keeps pointing at the earlier
         // instance, and this one creates no managers, no TextToSpeech and no update manager.
+        // Cocos2dxActivity.onCreate has already finished it, so Android runs no onResume for it.
         if (!isTaskRoot()) {
             // Another instance of the root activity was launched into an existing task.
             return;
@@ -449,6 +459,10 @@ public class AppActivity extends Cocos2dxActivity
     @Override
     public void onDestroy() {
         unregisterInstallStateUpdListener();
+        // Only the instance that created the engine shuts it down.
+        if (me == this) {
+            textToSpeech.shutdown();
+        }
         Log.d("DestroyClick", "onDestroy: ");
         super.onDestroy();
 
@@ -645,7 +659,7 @@ public class AppActivity extends Cocos2dxActivity
             Log.d("BabyTablet", "Permission requested");
             me.getPermissionToCamera();
         } else {
-            isCameraGranted = false;
+            isCameraGranted = true;
         }
 
     }
@@ -672,7 +686,8 @@ public class AppActivity extends Cocos2dxActivity
     /**
      * Reads files/UniconBaby.png from the app's data directory. It writes a copy to UniconBaby/ on
      * external storage and also inserts the bitmap into the media store. The toast is shown only
-     * if nothing threw, and any exception is swallowed silently.
+     * if nothing threw; a failed copy prints its error and ends the save, and any other exception
+     * is swallowed silently.
      */
     public static void SaveImageToGallery(String abc) {
         try {
@@ -704,14 +719,13 @@ public class AppActivity extends Cocos2dxActivity
             System.out.println("Path to check dir --" + newdir);
 
 
-            try {
-                OutputStream fout = new FileOutputStream(file2);
+            try (OutputStream fout = new FileOutputStream(file2)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, fout);
 
                 fout.flush();
-                fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             MediaStore.Images.Media.insertImage(me.getContentResolver(), b, "UniconBaby", "UniconBaby");
@@ -886,6 +900,11 @@ public class AppActivity extends Cocos2dxActivity
 
         super.onResume();
 
+        if (cameraPaused) {
+            cameraPaused = false;
+            RemoveCamera(false);
+        }
+
         // Runs on every resume. It shows the restart dialog again while a downloaded FLEXIBLE
         // update waits, and it resumes an IMMEDIATE update that is already in progress.
         checkNewAppVersionState();
@@ -969,11 +988,9 @@ public class AppActivity extends Cocos2dxActivity
         File file3 = new File(file2, filenameArray + ".png");
 
         System.out.println("Path to check dir --" + file2);
-        try {
-            OutputStream fout = new FileOutputStream(file3);
+        try (OutputStream fout = new FileOutputStream(file3)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -984,10 +1001,10 @@ public class AppActivity extends Cocos2dxActivity
 
         try {
             File file5 = new File(Cocos2dxActivity.getContext().getCacheDir(), filenameArray + ".png");
-            FileOutputStream fOut = new FileOutputStream(file5);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file5)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
             file3.setReadable(true, false);
             // The authority string has to match the FileProvider declared for this package, or
             // getUriForFile throws and no share sheet opens.
@@ -1052,14 +1069,25 @@ public class AppActivity extends Cocos2dxActivity
                         camera = null;
                         cameraInit = false;
                     }
-                    // The old container is hidden and dropped before the new one replaces it.
+                    // The old container is hidden and removed before the new one replaces it.
                     frameLayout.setVisibility(View.INVISIBLE);
+                    ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
                     frameLayout = null;
                 }
 
                 // Create the camera container, open the front camera and add the container to the activity.
                 frameLayout = new FrameLayout(Cocos2dxActivity.getContext());
-                camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                // Camera.open takes a camera index, so the front camera's index is looked up.
+                int cameraId = 0;
+                Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+                for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                    Camera.getCameraInfo(i, cameraInfo);
+                    if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                        cameraId = i;
+                        break;
+                    }
+                }
+                camera = Camera.open(cameraId);
                 // The preview is set on the view and started once its surface exists.
                 SurfaceView preview = new SurfaceView(Cocos2dxActivity.getContext());
                 preview.getHolder().addCallback(new SurfaceHolder.Callback() {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,16 +46,16 @@ public class CameraAndImageTest {
         GAME_IMAGE.delete();
     }
 
-    private static AppActivity launchWithCameraPermission(boolean granted) throws Exception {
+    private static ActivityController<AppActivity> launchWithCameraPermission(boolean granted) throws Exception {
         Field cameraGranted = AppActivity.class.getDeclaredField("isCameraGranted");
         cameraGranted.setAccessible(true);
         cameraGranted.set(null, false);
         if (granted) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity.RequestCameraPermission();
-        return activity;
+        return controller;
     }
 
     private static void assertPreviewAt(AppActivity activity, int left, int top, int width, int height) {
@@ -76,7 +77,8 @@ public class CameraAndImageTest {
 
     @Test
     public void liveCameraShowsHidesAndReopensAtTheSameRectangle() throws Exception {
-        AppActivity activity = launchWithCameraPermission(true);
+        ActivityController<AppActivity> controller = launchWithCameraPermission(true);
+        AppActivity activity = controller.get();
 
         AppActivity.CallLiveCamera(10, 20, 300, 400);
         assertPreviewAt(activity, 10, 20, 300, 400);
@@ -89,11 +91,18 @@ public class CameraAndImageTest {
 
         AppActivity.ShowCamera();
         assertPreviewAt(activity, 10, 20, 300, 400);
+
+        // In the background the camera is free for other apps; back in front, the preview returns.
+        camera = activity.camera;
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.resume();
+        assertPreviewAt(activity, 10, 20, 300, 400);
     }
 
     @Test
     public void withoutTheCameraPermissionNothingOpens() throws Exception {
-        AppActivity activity = launchWithCameraPermission(false);
+        AppActivity activity = launchWithCameraPermission(false).get();
         AppActivity.CallLiveCamera(10, 20, 300, 400);
         AppActivity.ShowCamera();
         assertNull(activity.frameLayout);
