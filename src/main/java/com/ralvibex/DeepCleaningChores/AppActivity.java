@@ -842,10 +842,8 @@ public class AppActivity extends Cocos2dxActivity
                 boolean hasPermission = (ContextCompat.a(this,
                         storge_permissions_33[i]) != PackageManager.PERMISSION_GRANTED);
                 if (hasPermission) {
-                    // The literal 100 must stay equal to SAVE_IMAGE_REQUEST_CODE, which
-                    // onRequestPermissionsResult matches on.
                     ActivityCompat.p(this, storge_permissions_33,
-                            100);
+                            SAVE_IMAGE_REQUEST_CODE);
                     break;
                 }
             }
@@ -855,7 +853,7 @@ public class AppActivity extends Cocos2dxActivity
                         storge_permissions[i]) != PackageManager.PERMISSION_GRANTED);
                 if (hasPermission) {
                     ActivityCompat.p(this, storge_permissions,
-                            100);
+                            SAVE_IMAGE_REQUEST_CODE);
                     break;
                 }
             }
