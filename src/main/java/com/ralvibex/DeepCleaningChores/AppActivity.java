@@ -248,11 +248,10 @@ public class AppActivity extends Cocos2dxActivity
 
         // Example: "com.ralvibex.DeepCleaningChores" is stored as
         // "com/ralvibex/DeepCleaningChores".
-        String path = AppPackageName;
-        String FinalPath = path.replace(".", "/");
+        String packagePath = AppPackageName.replace(".", "/");
 
         SharedPreferences.Editor sharedpreferenceseditor = getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
-        sharedpreferenceseditor.putString("PackageNameCocos", FinalPath);
+        sharedpreferenceseditor.putString("PackageNameCocos", packagePath);
         sharedpreferenceseditor.apply();
 
         // Obtain the FirebaseAnalytics instance.
@@ -330,7 +329,6 @@ public class AppActivity extends Cocos2dxActivity
 
 
         moreAppsDialogBox = new MoreAppsDialogBox();
-        SharedPreferences ismoreappopen = getSharedPreferences("ismoreopen", MODE_PRIVATE);
 
         // Initialisation finishes asynchronously. The US locale is applied only inside onInit, and
         // a speak call made before then returns ERROR.
@@ -811,16 +809,14 @@ public class AppActivity extends Cocos2dxActivity
      */
     public void getPermissionToCamera() {
 
-        boolean hasPermission5 = (ContextCompat.a(this,
-                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
-        if (hasPermission5) {
+        if (ContextCompat.a(this,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA},
                     CAMERA_VIDEO_REQUEST_CODE);
         }
 
-        boolean hasPermission6 = (ContextCompat.a(this,
-                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
-        if (hasPermission6) {
+        if (ContextCompat.a(this,
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Log.d("BabyTablet", "Permission Granted Enjoy");
             isCameraGranted = true;
         }
@@ -839,9 +835,8 @@ public class AppActivity extends Cocos2dxActivity
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (int i = 0; i < storge_permissions_33.length; i++) {
-                boolean hasPermission = (ContextCompat.a(this,
-                        storge_permissions_33[i]) != PackageManager.PERMISSION_GRANTED);
-                if (hasPermission) {
+                if (ContextCompat.a(this,
+                        storge_permissions_33[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.p(this, storge_permissions_33,
                             SAVE_IMAGE_REQUEST_CODE);
                     break;
@@ -849,9 +844,8 @@ public class AppActivity extends Cocos2dxActivity
             }
         } else {
             for (int i = 0; i < storge_permissions.length; i++) {
-                boolean hasPermission = (ContextCompat.a(this,
-                        storge_permissions[i]) != PackageManager.PERMISSION_GRANTED);
-                if (hasPermission) {
+                if (ContextCompat.a(this,
+                        storge_permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.p(this, storge_permissions,
                             SAVE_IMAGE_REQUEST_CODE);
                     break;
@@ -861,9 +855,8 @@ public class AppActivity extends Cocos2dxActivity
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (int i = 0; i < storge_permissions_33.length; i++) {
-                boolean hasPermission7 = (ContextCompat.a(this,
-                        storge_permissions_33[i]) == PackageManager.PERMISSION_GRANTED);
-                if (hasPermission7) {
+                if (ContextCompat.a(this,
+                        storge_permissions_33[i]) == PackageManager.PERMISSION_GRANTED) {
                     Log.d("BabyTablet", "Permission Granted Enjoy");
                     isPermissionGranted = true;
                     break;
@@ -871,9 +864,8 @@ public class AppActivity extends Cocos2dxActivity
             }
         } else {
             for (int i = 0; i < storge_permissions.length; i++) {
-                boolean hasPermission = (ContextCompat.a(this,
-                        storge_permissions[i]) == PackageManager.PERMISSION_GRANTED);
-                if (hasPermission) {
+                if (ContextCompat.a(this,
+                        storge_permissions[i]) == PackageManager.PERMISSION_GRANTED) {
                     Log.d("BabyTablet", "Permission Granted Enjoy");
                     isPermissionGranted = true;
                     break;
@@ -972,8 +964,6 @@ public class AppActivity extends Cocos2dxActivity
         final File file = new File(testFilePath);
 
         Bitmap b = BitmapFactory.decodeFile(file.getAbsolutePath());
-
-        final File externalStorage = Environment.getExternalStorageDirectory();
 
         String myDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         File file2 = new File(myDir + "/UniconBaby");
