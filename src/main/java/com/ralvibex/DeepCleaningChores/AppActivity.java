@@ -371,7 +371,7 @@ public class AppActivity extends Cocos2dxActivity
                 // After the update is downloaded, ask the user
                 // to restart the app.
 
-                popupSnackbarForCompleteUpdateAndUnregister();
+                popupDialogForCompleteUpdateAndUnregister();
             }
         };
 
@@ -432,7 +432,7 @@ public class AppActivity extends Cocos2dxActivity
     /**
      * Displays a dialog asking the user to install the downloaded update. Needed only for Flexible app update
      */
-    private void popupSnackbarForCompleteUpdateAndUnregister() {
+    private void popupDialogForCompleteUpdateAndUnregister() {
 
         // The listener is dropped right after the dialog is shown, whatever the user picks. "No"
         // leaves the update downloaded, and checkNewAppVersionState shows the dialog again on the
@@ -575,11 +575,11 @@ public class AppActivity extends Cocos2dxActivity
         Log.d("moregames", "moregames showmore");
 
         try{
-            SharedPreferences t = me.getSharedPreferences("ismoreopen", MODE_PRIVATE);
+            SharedPreferences moreOpenPrefs = me.getSharedPreferences("ismoreopen", MODE_PRIVATE);
 
-            Log.d("ChkInternet", "run: " + t.getBoolean("isopen", false));
+            Log.d("ChkInternet", "run: " + moreOpenPrefs.getBoolean("isopen", false));
 
-            if(t.getBoolean("isopen", false) == false) {
+            if(moreOpenPrefs.getBoolean("isopen", false) == false) {
                 Log.d("packagename", "moreappcheck condition");
 
                 try {
@@ -691,14 +691,14 @@ public class AppActivity extends Cocos2dxActivity
         try {
             Log.v("main", "made it to method writeElement");
             String packageName = AppActivity.AppPackageName;
-            String filenameArray = AppActivity.me.getResources().getString(R.string.app_name);
-            filenameArray = filenameArray.replace(" ","");
+            String fileName = AppActivity.me.getResources().getString(R.string.app_name);
+            fileName = fileName.replace(" ","");
             String testFilePath = "/data/data/" + packageName + "/files/UniconBaby.png";
             System.out.println("Path to check --" + testFilePath);
 
-            final File file = new File(testFilePath);
+            final File imageFile = new File(testFilePath);
 
-            Bitmap b = BitmapFactory.decodeFile(file.getAbsolutePath());
+            Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 
             File dir = Environment.getExternalStorageDirectory();
             String saveDir = dir.getAbsolutePath() + "/UniconBaby/";
@@ -709,16 +709,16 @@ public class AppActivity extends Cocos2dxActivity
 
             // The file name is "UniconBaby" plus the yyyyMMdd_HHmmss time of the call. Two saves
             // within the same second share one name, and the second overwrites the first.
-            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            String format = s.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            String format = dateFormat.format(new Date());
 
-            File file2 = new File(newdir, "UniconBaby" + format + ".png");
+            File savedFile = new File(newdir, "UniconBaby" + format + ".png");
 
             System.out.println("Path to check dir --" + newdir);
 
 
-            try (OutputStream fout = new FileOutputStream(file2)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            try (OutputStream fout = new FileOutputStream(savedFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 
                 fout.flush();
             } catch (Exception e) {
@@ -726,7 +726,7 @@ public class AppActivity extends Cocos2dxActivity
                 return;
             }
 
-            MediaStore.Images.Media.insertImage(me.getContentResolver(), b, "UniconBaby", "UniconBaby");
+            MediaStore.Images.Media.insertImage(me.getContentResolver(), bitmap, "UniconBaby", "UniconBaby");
 
 
             me.runOnUiThread(new Runnable() {
@@ -766,11 +766,11 @@ public class AppActivity extends Cocos2dxActivity
      * preview. Either way it does nothing until ShowLiveCamera has created frameLayout at least
      * once.
      */
-    public void RemoveCamera(boolean show) {
+    public void RemoveCamera(boolean remove) {
         me.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (show) {
+                if (remove) {
                     if (frameLayout != null) {
                         Log.d("CameraAndroid", "CameraAndroid Hide 3");
                         for (int i = 0; i < frameLayout.getChildCount(); i++) {
@@ -913,7 +913,7 @@ public class AppActivity extends Cocos2dxActivity
                             if (appUpdateInfo.a()
                                     == InstallStatus.DOWNLOADED
                             ) {
-                                popupSnackbarForCompleteUpdateAndUnregister();
+                                popupDialogForCompleteUpdateAndUnregister();
                             }
 
 
@@ -957,57 +957,57 @@ public class AppActivity extends Cocos2dxActivity
     public static void Open_Share_Sheet() {
 
         String packageName = AppPackageName;
-        String filenameArray = me.getResources().getString(R.string.app_name);
+        String fileName = me.getResources().getString(R.string.app_name);
         String testFilePath = "/data/data/" + packageName + "/files/UniconBaby.png";
         System.out.println("Path to check --" + testFilePath);
 
-        final File file = new File(testFilePath);
+        final File imageFile = new File(testFilePath);
 
-        Bitmap b = BitmapFactory.decodeFile(file.getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 
         String myDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-        File file2 = new File(myDir + "/UniconBaby");
+        File picturesDir = new File(myDir + "/UniconBaby");
 
 
-        if (!file2.exists()) {
-            file2.mkdirs();
+        if (!picturesDir.exists()) {
+            picturesDir.mkdirs();
         }
 
-        File file3 = new File(file2, filenameArray + ".png");
+        File picturesFile = new File(picturesDir, fileName + ".png");
 
-        System.out.println("Path to check dir --" + file2);
-        try (OutputStream fout = new FileOutputStream(file3)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, fout);
+        System.out.println("Path to check dir --" + picturesDir);
+        try (OutputStream fout = new FileOutputStream(picturesFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String path = file3.getPath();
+        String path = picturesFile.getPath();
 
         System.out.println("imagepath --" + path);
 
         try {
-            File file5 = new File(Cocos2dxActivity.getContext().getCacheDir(), filenameArray + ".png");
-            try (FileOutputStream fOut = new FileOutputStream(file5)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            File cacheFile = new File(Cocos2dxActivity.getContext().getCacheDir(), fileName + ".png");
+            try (FileOutputStream fOut = new FileOutputStream(cacheFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
             }
-            file3.setReadable(true, false);
+            picturesFile.setReadable(true, false);
             // The authority string has to match the FileProvider declared for this package, or
             // getUriForFile throws and no share sheet opens.
-            Uri x = FileProvider.d(me, "com.ralvibex.DeepCleaningChores.provider", file5);
-            Intent i = new Intent(Intent.ACTION_SEND);
+            Uri contentUri = FileProvider.d(me, "com.ralvibex.DeepCleaningChores.provider", cacheFile);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // NEW_TASK and the read grant let the receiving app open the content URI outside this
             // task.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            i.putExtra(Intent.EXTRA_TEXT, me.getString(R.string.app_name));
-            i.putExtra(Intent.EXTRA_STREAM, x);
-            i.setType("image/png");
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, me.getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            shareIntent.setType("image/png");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            me.startActivity(i);
+            me.startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("AppActivity", "error is" + e);
