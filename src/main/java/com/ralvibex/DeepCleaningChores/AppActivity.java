@@ -690,10 +690,9 @@ public class AppActivity extends Cocos2dxActivity
     public static void SaveImageToGallery(String abc) {
         try {
             Log.v("main", "made it to method writeElement");
-            String packageName = AppActivity.AppPackageName;
             String fileName = AppActivity.me.getResources().getString(R.string.app_name);
             fileName = fileName.replace(" ","");
-            String testFilePath = "/data/data/" + packageName + "/files/UniconBaby.png";
+            String testFilePath = "/data/data/" + AppPackageName + "/files/UniconBaby.png";
             System.out.println("Path to check --" + testFilePath);
 
             final File imageFile = new File(testFilePath);
@@ -956,9 +955,8 @@ public class AppActivity extends Cocos2dxActivity
      */
     public static void Open_Share_Sheet() {
 
-        String packageName = AppPackageName;
         String fileName = me.getResources().getString(R.string.app_name);
-        String testFilePath = "/data/data/" + packageName + "/files/UniconBaby.png";
+        String testFilePath = "/data/data/" + AppPackageName + "/files/UniconBaby.png";
         System.out.println("Path to check --" + testFilePath);
 
         final File imageFile = new File(testFilePath);
