@@ -37,7 +37,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             loadAd();
             return;
         }
-        SharedPreferences prefs = activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences(AppActivity.MY_PREFS_NAME, Context.MODE_PRIVATE);
         boolean otherAdOpen = activity.getSharedPreferences("isInterRewardAdOpen", Context.MODE_PRIVATE).getBoolean("adOpenBool", false);
         boolean moreAppsOpened = activity.getSharedPreferences("isOpenAdmoreapp", Context.MODE_PRIVATE).getBoolean("isOpenAdmoreapp", false);
         if (!prefs.getBoolean("openAdShow", false) || prefs.getBoolean("isOpenAdOpen", false) || otherAdOpen || moreAppsOpened) {
